@@ -1,0 +1,166 @@
+package final_project.mobile.lecture.emotion_diary.Adapters;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.firebase.perf.network.FirebasePerfUrlConnection;
+
+import final_project.mobile.lecture.emotion_diary.DTO.NaverMovieDto;
+import final_project.mobile.lecture.emotion_diary.ImgFileManager;
+import final_project.mobile.lecture.emotion_diary.R;
+
+import java.io.BufferedInputStream;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.concurrent.ExecutionException;
+
+/**
+ * Shows movie search results. Posters are cached as files under the "TEMP" name of ImgFileManager,
+ * so each image is downloaded only once.
+ */
+public class MyMovieAdapter extends BaseAdapter {
+	public static final String TAG = "MyMovieAdapter";
+
+	private Context 			context = null;
+	private int 				layout = 0;
+	private ArrayList<NaverMovieDto> list = null;
+	private LayoutInflater 		inflater = null;
+	private ViewHolder viewHodler 	= null;
+	private ImgFileManager imgManager = null;
+	private String imageSavedPath;
+
+	public MyMovieAdapter(Context context, int layout, ArrayList<NaverMovieDto> list){
+		this.context = context;
+		this.layout = layout;
+		this.list = list;
+		this.imgManager = new ImgFileManager(context, "TEMP");
+		this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.imageSavedPath = context.getResources().getString(R.string.tmp_image_path);
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public NaverMovieDto getItem(int pos) {
+		return list.get(pos);
+	}
+
+	@Override
+	public long getItemId(int pos) {
+		// The row id is the DTO's _id, not the list position.
+		return list.get(pos).get_id();
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent){
+		Log.d(TAG, "MOVIE getView with position : "+position);
+		// Recycled rows keep their ViewHolder in the tag, which saves repeating the findViewById
+		// lookups.
+		if (convertView == null) {
+			viewHodler = new ViewHolder();
+
+			convertView = inflater.inflate(layout, parent, false);
+
+			viewHodler.tvTitle = (TextView) convertView.findViewById(R.id.tvTitle);
+			viewHodler.tvDirector = (TextView) convertView.findViewById(R.id.tvDirector);
+			viewHodler.ivImage = (ImageView) convertView.findViewById(R.id.ivImage);
+
+			convertView.setTag(viewHodler);
+		} else {
+			viewHodler = (ViewHolder) convertView.getTag();
+		}
+		final NaverMovieDto dto = list.get(position);
+
+		viewHodler.tvTitle.setText(dto.getTitle());
+		viewHodler.tvDirector.setText(dto.getDirector());
+
+		// The cache file name comes from the image URL. An existing file is loaded from disk;
+		// otherwise the image is downloaded.
+		String fName = imgManager.getImageFileNameFromUrl(dto.getImage());
+		if (imgManager.checkFileExist(fName)) {
+			viewHodler.ivImage.setImageBitmap(imgManager.getSavedImage(fName));
+		} else {
+			GetImageAsyncTask task = new GetImageAsyncTask();
+			try {
+				// get() waits until doInBackground returns, so the bitmap is set before this row
+				// is returned. onPostExecute runs afterwards and saves the file. On an interrupt
+				// or a failure, the image view keeps its previous picture.
+				Bitmap bm = task.execute(dto.getImage(), fName).get();
+				viewHodler.ivImage.setImageBitmap(bm);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			} catch (ExecutionException e) {
+				e.printStackTrace();
+			}
+		}
+		return convertView;
+	}
+	/**
+	 * Neither setList nor clear calls notifyDataSetChanged; the caller must call it to refresh the
+	 * list.
+	 */
+	public void setList(ArrayList<NaverMovieDto> list) {
+		this.list = list;
+	}
+
+	public void clear() {
+		this.list = new ArrayList<>();
+	}
+
+	/**
+	 * Takes two parameters: str[0] is the image URL and str[1] is the cache file name used when
+	 * saving.
+	 */
+	class GetImageAsyncTask extends AsyncTask<String, Void, Bitmap> {
+		String imageFileName;
+		@Override
+		protected Bitmap doInBackground(String... str){
+			String url = str[0];
+			imageFileName = str[1];
+			Bitmap bmp = null;
+			try{
+				int contentLength;
+				InputStream is = null;
+				URL u = new URL(url);
+				URLConnection conn = (URLConnection) FirebasePerfUrlConnection.instrument(u.openConnection());
+				conn.connect();
+				contentLength = conn.getContentLength();
+				is = new BufferedInputStream(conn.getInputStream(), contentLength);
+				bmp = BitmapFactory.decodeStream(is);
+				is.close();
+			} catch(FileNotFoundException e){
+				bmp = BitmapFactory.decodeResource(MyMovieAdapter.this.context.getResources(), R.mipmap.ic_launcher);
+			}catch (Exception e) {
+				e.printStackTrace();
+			}
+			return bmp;
+		}
+		@Override
+		protected void onPostExecute(Bitmap bitmap) {
+			// The bitmap can be null here when the download failed.
+			imgManager.saveImage(bitmap, imageFileName);
+		}
+	}
+
+	static class ViewHolder{
+		public TextView tvTitle 	= null;
+		public TextView tvDirector	= null;
+		public ImageView ivImage	= null;
+	}
+
+}
