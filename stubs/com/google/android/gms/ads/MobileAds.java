@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Mobile Ads, which can't be had here: an ad service is not rebuilt.
+ * initialize reports at once that nothing needs to start.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class MobileAds {
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        listener.onInitializationComplete(new InitializationStatus() {});
+    }
+}
