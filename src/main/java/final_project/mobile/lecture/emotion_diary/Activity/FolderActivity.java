@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Menu;
 import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
@@ -23,6 +24,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import final_project.mobile.lecture.emotion_diary.R;
+import final_project.mobile.lecture.emotion_diary.lockmanager.LockManager;
 
 /**
  * Home screen that opens the per-feeling lists, the full list, recording and the other views, and
@@ -55,10 +57,22 @@ public class FolderActivity extends AppCompatActivity {
         return true;
     }
 
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_lock) { // 비밀번호 설정
+            startActivity(new Intent(this, LockActivity.class).putExtra(LockActivity.EXTRA_MODE, LockActivity.Mode.SET));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_folder);
+        // 비밀번호가 있고 아직 잠겨 있으면 잠금 화면부터
+        if (LockManager.getInstance().isLocked()) {
+            startActivity(new Intent(this, LockActivity.class).putExtra(LockActivity.EXTRA_MODE, LockActivity.Mode.UNLOCK));
+        }
 
         // Initialize the Mobile Ads SDK
         MobileAds.initialize( this, new OnInitializationCompleteListener() {
