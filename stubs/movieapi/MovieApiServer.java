@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Naver movie search API, which can't be had here: a small HTTP server on
+ * Stand-in for the movie search API that MyMovieActivity calls, which can't be had here: a small HTTP server on
  * 127.0.0.1:18080 (the address of the string api_url_movie).
  * - GET /v1/search/movie.xml?query=... answers the API's rss XML (a channel of items: title, link,
  *   image, subtitle, pubDate, director, actor, userRating) with the movies of the data file
@@ -78,8 +78,8 @@ public class MovieApiServer {
             count++;
         }
         String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><rss version=\"2.0\"><channel>"
-                + "<title>Naver Open API - movie</title><link>http://search.naver.com</link>"
-                + "<description>Naver Search Result</description><total>" + count + "</total>"
+                + "<title>movie search</title><link>http://127.0.0.1:" + PORT + "/</link>"
+                + "<description>search result</description><total>" + count + "</total>"
                 + "<start>1</start><display>" + count + "</display>" + items + "</channel></rss>";
         send(ex, 200, "text/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8));
     }
