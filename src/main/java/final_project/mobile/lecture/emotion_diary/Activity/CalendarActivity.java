@@ -42,6 +42,7 @@ public class CalendarActivity extends AppCompatActivity{
     MaterialCalendarView materialCalendarView;
     private final OneDayDecorator oneDayDecorator = new OneDayDecorator();
     private final HappyDecorator happyDecorator = new HappyDecorator();
+    private EventDecorator eventDecorator;
     DiaryDBHelper searchhelper;
     Cursor cursor;
     ArrayList<String> results;
@@ -236,10 +237,6 @@ public class CalendarActivity extends AppCompatActivity{
                 dates.add(day);
             }
 
-            // The calendar still holds the last parsed date, or today when Time_Result is empty,
-            // so that day is added once more. With no diary rows, only today gets a dot.
-            CalendarDay day = CalendarDay.from(calendar);
-            dates.add(day);
             calendar.set(2015,2,1);
 
             return dates;
@@ -267,7 +264,8 @@ public class CalendarActivity extends AppCompatActivity{
                 callArray[i] = results.get(i);
 
             new ApiSimulator(callArray).executeOnExecutor(Executors.newSingleThreadExecutor(), new Void[0]);
-            materialCalendarView.addDecorator(new EventDecorator(getResources().getColor(R.color.color_bottom_line), calendarDays));
+            materialCalendarView.removeDecorator(eventDecorator);
+            materialCalendarView.addDecorator(eventDecorator = new EventDecorator(getResources().getColor(R.color.color_bottom_line), calendarDays));
         }
     }
 
