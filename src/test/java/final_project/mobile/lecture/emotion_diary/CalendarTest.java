@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
+import android.text.style.UnderlineSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
@@ -32,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 9: the calendar's dots, picking a day and opening its diary; and the two mended slips. */
+/** Job 9: the calendar's dots and 행복 mark, picking a day and opening its diary; and the two mended slips. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
     private final ActivityController<CalendarActivity> c = Robolectric.buildActivity(CalendarActivity.class);
@@ -57,10 +58,14 @@ public class CalendarTest {
 
     /** Picks the days with (or without) a dot, of one label or all; gives the dates shown. */
     private Set<String> pick(boolean dot, String label) {
+        return pick(DotSpan.class, dot, label);
+    }
+
+    private Set<String> pick(Class<?> span, boolean dot, String label) {
         Set<String> shown = new TreeSet<>();
         for (TextView d : days(a.findViewById(R.id.calendarView2), new ArrayList<>())) {
             CharSequence t = d.getText();
-            if (dot == (t instanceof Spanned && ((Spanned) t).getSpans(0, t.length(), DotSpan.class).length > 0)
+            if (dot == (t instanceof Spanned && ((Spanned) t).getSpans(0, t.length(), span).length > 0)
                     && (label == null || t.toString().equals(label))) { d.performClick(); shown.add(text(R.id.tvDate)); }
         }
         return shown;
@@ -86,6 +91,7 @@ public class CalendarTest {
     public void dotsOnDiaryDaysPickADayAndOpenIt() throws InterruptedException {
         openDecember2018();
         assertEquals(Set.of(D3, D5, D7), dotted(D3, D5, D7));
+        assertEquals(Set.of(D3), pick(UnderlineSpan.class, true, null)); // the 행복 day
 
         assertEquals(Set.of(D5), pick(true, "5"));
         assertEquals("일기에 위치를 추가해보세요!", text(R.id.tvDiary));

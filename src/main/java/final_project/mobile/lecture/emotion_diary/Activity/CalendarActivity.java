@@ -110,7 +110,8 @@ public class CalendarActivity extends AppCompatActivity{
         materialCalendarView.addDecorators(
                 new SundayDecorator(),
                 new SaturdayDecorator(),
-                oneDayDecorator);
+                oneDayDecorator,
+                happyDecorator);
 
         results = new ArrayList<>();
 
