@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the home screen, started from the launcher, opens every screen. */
+/** Job 1: the home screen, started from the launcher, opens every screen, and each one starts. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     @Test
@@ -38,6 +38,7 @@ public class HomeTest {
             home.findViewById((Integer) b[0]).performClick();
             Intent started = shadowOf(home).getNextStartedActivity();
             assertEquals(((Class<?>) b[1]).getName(), started.getComponent().getClassName());
+            Robolectric.buildActivity(((Class<?>) b[1]).asSubclass(Activity.class), started).setup().get().finish();
         }
         home.findViewById(R.id.btnHappyF).performClick();
         assertEquals("행복", shadowOf(home).getNextStartedActivity().getStringExtra("feeling"));
