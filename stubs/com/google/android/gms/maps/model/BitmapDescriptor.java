@@ -1,14 +1,5 @@
-/* Stand-in for Google Maps (see MapFragment): a marker's image, kept but not drawn. */
+/* Stand-in for Google Maps (see MapFragment): a marker's image; the stand-in draws no marker, so it holds nothing. */
 package com.google.android.gms.maps.model;
 
-import android.graphics.Bitmap;
-
 public class BitmapDescriptor {
-    final int resourceId;
-    final Bitmap bitmap;
-
-    BitmapDescriptor(int resourceId, Bitmap bitmap) {
-        this.resourceId = resourceId;
-        this.bitmap = bitmap;
-    }
 }
