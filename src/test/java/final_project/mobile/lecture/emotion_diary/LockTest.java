@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +22,7 @@ import final_project.mobile.lecture.emotion_diary.Activity.LockActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +40,23 @@ public class LockTest {
         return Robolectric.buildActivity(FolderActivity.class).setup().get();
     }
 
+    /** As a user: home's action bar shows the app's name and an overflow button, whose menu holds the lock item. */
     private LockActivity fromMenu() {
         FolderActivity home = home();
-        shadowOf(home).clickMenuItem(R.id.menu_lock);
+        assertTrue(home.getSupportActionBar().isShowing());
+        View bar = home.getWindow().getDecorView();
+        ArrayList<View> found = new ArrayList<>();
+        bar.findViewsWithText(found, "감정 일기", View.FIND_VIEWS_WITH_TEXT);
+        bar.findViewsWithText(found, "More options", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertTrue(found.get(0).isShown() && found.get(1).isShown());
+        found.get(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        windows.get(windows.size() - 1).findViewsWithText(found, "비밀번호 설정", View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(2);
+        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        ListView menu = (ListView) row.getParent();
+        menu.performItemClick(row, menu.getPositionForView(row), 0);
         return Robolectric.buildActivity(LockActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 
