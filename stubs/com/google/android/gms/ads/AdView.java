@@ -28,4 +28,8 @@ public class AdView extends FrameLayout {
             throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
         }
     }
+
+    /** Nothing is loading, so there is nothing to release. */
+    public void destroy() {
+    }
 }

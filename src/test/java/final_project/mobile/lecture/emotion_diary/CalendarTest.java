@@ -84,7 +84,7 @@ public class CalendarTest {
 
     @After
     public void stopRefreshing() {
-        a.finish(); // ends ApiSimulator's loop
+        a.finish(); // a task still sleeping changes nothing
     }
 
     @Test
@@ -118,8 +118,9 @@ public class CalendarTest {
     public void deletedDiaryLosesItsDotWhenShownAgain() throws InterruptedException {
         openDecember2018();
         assertEquals(Set.of(D3, D5, D7), dotted(D3, D5, D7));
-        c.pause().stop();
         new DiaryDBHelper(a).getWritableDatabase().delete("diary_table", "day = ?", new String[]{"5"});
+        assertEquals(Set.of(D3, D5, D7), dotted(D3, D5, D7)); // the refresh has ended: no polling
+        c.pause().stop();
         c.restart().resume();
         assertEquals(Set.of(D3, D7), dotted(D3, D7));
     }

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -126,6 +127,10 @@ public class DetailTest {
     public void addPlace() { // job 7
         ActivityController<DetailActivity> c = openSample();
         MapInsertActivity[] m = new MapInsertActivity[1];
+        TestGeocoder.PLACES.clear(); // a point without an address: typed in
+        assertEquals("", text(longPress(c.get(), m), R.id.etAddress));
+        assertEquals("기존에 저장된 주소가 없습니다.", ShadowToast.getTextOfLatestToast());
+        places();
         InsertActivity ins = longPress(c.get(), m);
         assertEquals(ADDR, text(ins, R.id.etAddress));
         ins.findViewById(R.id.btnSave).performClick();
@@ -192,6 +197,18 @@ public class DetailTest {
         assertEquals(0, count(new DiaryDBHelper(d), "diary_table", "10") + count(new MapDBHelper(d), "map_table", "10")
                 + count(new PhotoDBHelper(d), "photo_table", "10"));
         assertEquals(2, android.database.DatabaseUtils.queryNumEntries(new DiaryDBHelper(d).getReadableDatabase(), "diary_table"));
+    }
+
+    @Test
+    public void leavingThePlaceScreenEndsLocationUpdates() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<MapInsertActivity> c = Robolectric.buildActivity(MapInsertActivity.class).setup();
+        c.get().findViewById(R.id.btnLoc).performClick();
+        LocationManager lm = (LocationManager) c.get().getSystemService(Activity.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
+        c.get().findViewById(R.id.btnMapSave).performClick();
+        c.pause().stop().destroy();
+        assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());
     }
 
     @Test

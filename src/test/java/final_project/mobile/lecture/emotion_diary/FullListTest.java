@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 2: the full list, newest first, opening a diary, and delete all. */
@@ -57,6 +59,17 @@ public class FullListTest {
         Intent detail = shadowOf(full).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(2L, detail.getLongExtra("id", 0));
+    }
+
+    @Test
+    public void longListReadsPastTheFirstCursorWindow() {
+        SQLiteDatabase db = new DiaryDBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        for (int day = 10; day < 20; day++) // about 3 MB of text
+            db.execSQL("INSERT INTO diary_table (diary, year, month, day, feeling) VALUES (?, '2017', '1', ?, '무난')",
+                    new Object[]{"가".repeat(100_000), day});
+        ListView list = openFromHome().findViewById(R.id.lvFullList);
+        View last = list.getAdapter().getView(12, null, list);
+        assertEquals("2017.1.10", ((TextView) last.findViewById(R.id.tvDate)).getText().toString());
     }
 
     @Test

@@ -34,8 +34,10 @@ import final_project.mobile.lecture.emotion_diary.decorators.SaturdayDecorator;
 import final_project.mobile.lecture.emotion_diary.decorators.SundayDecorator;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class CalendarActivity extends AppCompatActivity{
@@ -43,6 +45,7 @@ public class CalendarActivity extends AppCompatActivity{
     private final OneDayDecorator oneDayDecorator = new OneDayDecorator();
     private final HappyDecorator happyDecorator = new HappyDecorator();
     private EventDecorator eventDecorator;
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
     DiaryDBHelper searchhelper;
     Cursor cursor;
     ArrayList<String> results;
@@ -90,6 +93,8 @@ public class CalendarActivity extends AppCompatActivity{
                 n++;
             }
         }
+        happyCursor.close();
+        db.close();
 
         materialCalendarView = findViewById(R.id.calendarView2);
 
@@ -125,9 +130,9 @@ public class CalendarActivity extends AppCompatActivity{
         for(int i=0;i<results.size();i++)
             callArray[i] = results.get(i);
 
-        // Parsing runs on its own single-thread executor. The decorator is added in onPostExecute,
-        // back on the main thread.
-        new ApiSimulator(callArray).executeOnExecutor(Executors.newSingleThreadExecutor(), new Void[0]);
+        // Parsing runs on the screen's own single-thread executor, shut down in onDestroy. The
+        // decorator is added in onPostExecute, back on the main thread.
+        new ApiSimulator(callArray).executeOnExecutor(executor, new Void[0]);
 
         materialCalendarView.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
@@ -248,7 +253,7 @@ public class CalendarActivity extends AppCompatActivity{
             super.onPostExecute(calendarDays);
 
             // Stops view and decorator changes once the activity is closing.
-            if (isFinishing()) {
+            if (isFinishing() || isDestroyed()) {
                 return;
             }
 
@@ -264,7 +269,9 @@ public class CalendarActivity extends AppCompatActivity{
             for(int i=0;i<results.size();i++)
                 callArray[i] = results.get(i);
 
-            new ApiSimulator(callArray).executeOnExecutor(Executors.newSingleThreadExecutor(), new Void[0]);
+            // Runs again only while the diary dates change, so the refresh ends.
+            if (!Arrays.equals(callArray, Time_Result))
+                new ApiSimulator(callArray).executeOnExecutor(executor, new Void[0]);
             materialCalendarView.removeDecorator(eventDecorator);
             materialCalendarView.addDecorator(eventDecorator = new EventDecorator(getResources().getColor(R.color.color_bottom_line), calendarDays));
         }
@@ -287,7 +294,14 @@ public class CalendarActivity extends AppCompatActivity{
         for(int i=0;i<results.size();i++)
             callArray[i] = results.get(i);
 
-        new ApiSimulator(callArray).executeOnExecutor(Executors.newSingleThreadExecutor(), new Void[0]);
+        new ApiSimulator(callArray).executeOnExecutor(executor, new Void[0]);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
+        mAdView.destroy();
     }
 
     public void onClick(View v) {
@@ -305,6 +319,8 @@ public class CalendarActivity extends AppCompatActivity{
                 // If several diaries share the date, the last _id read is the one opened.
                 while (cursor.moveToNext())
                     realId = cursor.getLong(0);
+                cursor.close();
+                searchhelper.close();
 
                 // 0 means no diary row matched the date, and no screen is opened.
                 if(realId!=0) {

@@ -93,6 +93,12 @@ public class FolderActivity extends AppCompatActivity {
         loadBanner();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mAdView.destroy();
+    }
+
     private void loadBanner() {
         // Create an ad request.
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();

@@ -124,8 +124,6 @@ public class FullActivity extends AppCompatActivity {
         //Adapter 에 Cursor 교체
         myFullAdapter.changeCursor(cursor);
 
-        helper.close();
-
     }
 
     @Override
@@ -135,6 +133,8 @@ public class FullActivity extends AppCompatActivity {
         // replaces.
         if(cursor != null)
             cursor.close();
+        // The adapter reads the cursor lazily, so its database stays open until the screen ends.
+        helper.close();
     }
 
     public void onClick(View v) {

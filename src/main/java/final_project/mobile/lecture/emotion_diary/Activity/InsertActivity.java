@@ -151,6 +151,8 @@ public class InsertActivity extends AppCompatActivity {
                         Toast.makeText(this, "하루에 하나의 위치만 가능합니다.\n기존 일기 삭제 후 사용해주세요!", Toast.LENGTH_SHORT).show();
                     }
                 }
+                cursor.close();
+                mapHelper.close();
                 // Runs in both branches. On a duplicate date the screen closes after the toast
                 // with the default RESULT_CANCELED.
                 finish();

@@ -74,8 +74,6 @@ public class ListActivity extends AppCompatActivity {
                 " ORDER BY cast(year as integer) DESC, cast(month as integer) DESC, cast(day as integer) DESC;", new String[]{feeling});
 
         myFullAdapter.changeCursor(cursor);
-
-        helper.close();
     }
 
     @Override
@@ -83,5 +81,7 @@ public class ListActivity extends AppCompatActivity {
         super.onDestroy();
         if(cursor != null)
             cursor.close();
+        // The adapter reads the cursor lazily, so its database stays open until the screen ends.
+        helper.close();
     }
 }

@@ -204,6 +204,7 @@ MapInsertActivity extends AppCompatActivity {
                     }
                 }
             }
+            cursor.close();
 
             mGoogleMap.setOnMapLongClickListener(new GoogleMap.OnMapLongClickListener() {
                 /** 맵롱클릭 , 맵의 한 위치를 길게 클릭했을때 호출되는 콜백 **/
@@ -221,6 +222,7 @@ MapInsertActivity extends AppCompatActivity {
                     intent.putExtra("longitude", lonNext);
 
                     List<Address> addressList = null;
+                    String addressed = null, phoneN = null;
 
                     try {
                         // Up to five candidates are requested, but only the first one's address
@@ -233,8 +235,11 @@ MapInsertActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    String addressed = addressList.get(0).getAddressLine(0);
-                    String phoneN = addressList.get(0).getPhone();
+                    // With no address found, InsertActivity opens with an empty address to type in.
+                    if (addressList != null && addressList.size() > 0) {
+                        addressed = addressList.get(0).getAddressLine(0);
+                        phoneN = addressList.get(0).getPhone();
+                    }
 
                     intent.putExtra("add", addressed);
                     intent.putExtra("pho", phoneN);
@@ -321,6 +326,14 @@ MapInsertActivity extends AppCompatActivity {
                 Toast.makeText(this, "위치 저장 없이 일기로 돌아가요.", Toast.LENGTH_SHORT).show();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Also ends the updates btnLoc started when btnStop was never tapped.
+        locManager.removeUpdates(locationListener);
+        mapDb.close();
     }
 
     /**

@@ -52,8 +52,9 @@ public class MyFullAdapter extends CursorAdapter{
         tvDiary.setText(diary);
         tvFeel.setText(feel);
 
-        // A null or unlisted feeling sets no color, so the row keeps the text color it already
-        // had.
+        // A null or unlisted feeling keeps the date's default color, not that of the row this view
+        // showed before.
+        tvFeel.setTextColor(tvDate.getTextColors());
         if(cursor.getString(5)==null){
 
         }else if(cursor.getString(5).equals("기쁨")){

@@ -24,7 +24,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Shows movie search results. Posters are cached as files under the "TEMP" name of ImgFileManager,
@@ -92,21 +91,17 @@ public class MyMovieAdapter extends BaseAdapter {
 		// The cache file name comes from the image URL. An existing file is loaded from disk;
 		// otherwise the image is downloaded.
 		String fName = imgManager.getImageFileNameFromUrl(dto.getImage());
+		// The view remembers which poster it shows now, for a download that ends after the row
+		// was reused.
+		viewHodler.ivImage.setTag(fName);
 		if (imgManager.checkFileExist(fName)) {
 			viewHodler.ivImage.setImageBitmap(imgManager.getSavedImage(fName));
 		} else {
 			GetImageAsyncTask task = new GetImageAsyncTask();
-			try {
-				// get() waits until doInBackground returns, so the bitmap is set before this row
-				// is returned. onPostExecute runs afterwards and saves the file. On an interrupt
-				// or a failure, the image view keeps its previous picture.
-				Bitmap bm = task.execute(dto.getImage(), fName).get();
-				viewHodler.ivImage.setImageBitmap(bm);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			} catch (ExecutionException e) {
-				e.printStackTrace();
-			}
+			// The row is returned at once; onPostExecute sets the bitmap and saves the file. On a
+			// failure, the image view keeps its previous picture.
+			task.imageView = viewHodler.ivImage;
+			task.execute(dto.getImage(), fName);
 		}
 		return convertView;
 	}
@@ -128,6 +123,7 @@ public class MyMovieAdapter extends BaseAdapter {
 	 */
 	class GetImageAsyncTask extends AsyncTask<String, Void, Bitmap> {
 		String imageFileName;
+		ImageView imageView;
 		@Override
 		protected Bitmap doInBackground(String... str){
 			String url = str[0];
@@ -140,7 +136,8 @@ public class MyMovieAdapter extends BaseAdapter {
 				URLConnection conn = (URLConnection) FirebasePerfUrlConnection.instrument(u.openConnection());
 				conn.connect();
 				contentLength = conn.getContentLength();
-				is = new BufferedInputStream(conn.getInputStream(), contentLength);
+				// Without a Content-Length header the length is -1, and the default buffer size is used.
+				is = contentLength > 0 ? new BufferedInputStream(conn.getInputStream(), contentLength) : new BufferedInputStream(conn.getInputStream());
 				bmp = BitmapFactory.decodeStream(is);
 				is.close();
 			} catch(FileNotFoundException e){
@@ -153,6 +150,7 @@ public class MyMovieAdapter extends BaseAdapter {
 		@Override
 		protected void onPostExecute(Bitmap bitmap) {
 			// The bitmap can be null here when the download failed.
+			if (bitmap != null && imageFileName.equals(imageView.getTag())) imageView.setImageBitmap(bitmap);
 			imgManager.saveImage(bitmap, imageFileName);
 		}
 	}
