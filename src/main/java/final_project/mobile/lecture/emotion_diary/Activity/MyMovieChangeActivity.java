@@ -94,9 +94,11 @@ public class MyMovieChangeActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The cursor from onCreate stays open for the life of the screen and is closed only here.
+        // The cursor from onCreate stays open for the life of the screen and is closed only here,
+        // with its helper and database, which cancel and back leave open.
         if (cursor != null) {
             cursor.close();
         }
+        helper.close();
     }
 }
