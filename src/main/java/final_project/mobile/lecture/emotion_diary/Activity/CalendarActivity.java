@@ -68,7 +68,7 @@ public class CalendarActivity extends AppCompatActivity{
 
         searchhelper = new DiaryDBHelper(this);
 
-        mSimpleToolbar2 = (InsertToolbar2) findViewById(R.id.simple_toolbar2);
+        mSimpleToolbar2 = findViewById(R.id.simple_toolbar2);
 
         // TextView 연결
         tvToday = findViewById(R.id.tvToday);

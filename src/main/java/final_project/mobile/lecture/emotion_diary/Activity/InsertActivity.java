@@ -47,10 +47,10 @@ public class InsertActivity extends AppCompatActivity {
         mapHelper = new MapDBHelper( InsertActivity.this );
         mapDb = mapHelper.getReadableDatabase();
 
-        tvFeeling = (TextView) findViewById(R.id.tvFeeling);
-        etAddress = (EditText) findViewById(R.id.etAddress);
-        tvAddress = (TextView) findViewById(R.id.tvAddress);
-        tvDay = (TextView) findViewById(R.id.tvDay);
+        tvFeeling = findViewById(R.id.tvFeeling);
+        etAddress = findViewById(R.id.etAddress);
+        tvAddress = findViewById(R.id.tvAddress);
+        tvDay = findViewById(R.id.tvDay);
 
         Intent intent = getIntent();
         // All extras are read as strings, and a missing one comes back null.

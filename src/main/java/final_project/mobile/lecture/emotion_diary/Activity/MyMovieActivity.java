@@ -52,8 +52,8 @@ public class MyMovieActivity extends AppCompatActivity {
 
         Intent intent = getIntent();
 
-        etTarget = (EditText) findViewById(R.id.etTarget);
-        lvListMovie = (ListView) findViewById(R.id.lvListMovie);
+        etTarget = findViewById(R.id.etTarget);
+        lvListMovie = findViewById(R.id.lvListMovie);
         resultListMovie = new ArrayList<NaverMovieDto>();
         adapterMovie = new MyMovieAdapter(this, R.layout.movie_item, resultListMovie);
         lvListMovie.setAdapter(adapterMovie);

@@ -32,7 +32,7 @@ public class MyMovieMemo extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_memo);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setPopupTheme(R.style.ThemeOverlay_AppCompat_Light);
         setSupportActionBar(toolbar);
 
@@ -48,8 +48,8 @@ public class MyMovieMemo extends AppCompatActivity {
 
         // This local variable shadows the field. The field is only assigned in onClick, before it
         // is read there.
-        TextView tvTitle = (TextView) findViewById(R.id.tvMovieTitle);
-        tvMemo = (EditText) findViewById(R.id.tvMovieComment);
+        TextView tvTitle = findViewById(R.id.tvMovieTitle);
+        tvMemo = findViewById(R.id.tvMovieComment);
         tvTitle.setText(data);
         tvMemo.getText().toString();
 

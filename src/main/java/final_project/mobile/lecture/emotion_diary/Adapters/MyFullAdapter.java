@@ -38,9 +38,9 @@ public class MyFullAdapter extends CursorAdapter{
     //데이터를 뷰에 연결해줌
     @Override
     public void bindView(View view,  Context context, Cursor cursor) {
-        TextView tvDate = (TextView)view.findViewById(R.id.tvDate);
-        TextView tvDiary = (TextView)view.findViewById(R.id.tvDiary);
-        TextView tvFeel = (TextView)view.findViewById(R.id.tvFeel);
+        TextView tvDate = view.findViewById(R.id.tvDate);
+        TextView tvDiary = view.findViewById(R.id.tvDiary);
+        TextView tvFeel = view.findViewById(R.id.tvFeel);
 
         // Year, month and day are joined without padding, so 2018, 12 and 3 show as "2018.12.3". A
         // null part prints as "null".

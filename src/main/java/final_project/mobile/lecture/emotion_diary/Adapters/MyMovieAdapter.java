@@ -75,9 +75,9 @@ public class MyMovieAdapter extends BaseAdapter {
 
 			convertView = inflater.inflate(layout, parent, false);
 
-			viewHodler.tvTitle = (TextView) convertView.findViewById(R.id.tvTitle);
-			viewHodler.tvDirector = (TextView) convertView.findViewById(R.id.tvDirector);
-			viewHodler.ivImage = (ImageView) convertView.findViewById(R.id.ivImage);
+			viewHodler.tvTitle = convertView.findViewById(R.id.tvTitle);
+			viewHodler.tvDirector = convertView.findViewById(R.id.tvDirector);
+			viewHodler.ivImage = convertView.findViewById(R.id.ivImage);
 
 			convertView.setTag(viewHodler);
 		} else {
