@@ -47,7 +47,6 @@ public class CalendarActivity extends AppCompatActivity{
     private EventDecorator eventDecorator;
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     DiaryDBHelper searchhelper;
-    Cursor cursor;
     ArrayList<String> results;
     private InsertToolbar2 mSimpleToolbar2;
     public static ArrayList<String> happyArray ;
@@ -191,12 +190,6 @@ public class CalendarActivity extends AppCompatActivity{
             }
         });
 
-        Calendar calendar = Calendar.getInstance();
-        int year = calendar.get(Calendar.YEAR);
-        int Month = calendar.get(Calendar.MONTH);
-        int day = calendar.get(Calendar.DAY_OF_MONTH);
-
-
         // Google AdMob
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
@@ -242,8 +235,6 @@ public class CalendarActivity extends AppCompatActivity{
                 CalendarDay day = CalendarDay.from(calendar);
                 dates.add(day);
             }
-
-            calendar.set(2015,2,1);
 
             return dates;
         }

@@ -60,7 +60,6 @@ public class FullActivity extends AppCompatActivity {
             actionBar.setDisplayShowHomeEnabled(true);
         }
 
-        getIntent();
         myListView = findViewById(R.id.lvFullList);
 
         // Starts with no cursor, and onResume supplies a fresh one every time the screen is shown.

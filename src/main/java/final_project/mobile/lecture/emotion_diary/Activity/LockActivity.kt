@@ -45,8 +45,7 @@ class LockActivity : AppCompatActivity() {
 
         // Callers must pass EXTRA_MODE as a Mode; if it is missing, this cast throws and the
         // screen never opens.
-        val modeIs = intent.getSerializableExtra(EXTRA_MODE) as Mode
-        mode = modeIs
+        mode = intent.getSerializableExtra(EXTRA_MODE) as Mode
 
         val explainTextView = findViewById<TextView>(R.id.tv_explain)
 

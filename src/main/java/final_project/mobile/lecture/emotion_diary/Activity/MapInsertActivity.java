@@ -80,10 +80,6 @@ MapInsertActivity extends AppCompatActivity {
     String year = "";
     String month = "";
     String day = "";
-    String y = "";
-    String m = "";
-    String d = "";
-    String dateback;
     String feelingback;
     int count = 0;
 
@@ -214,12 +210,9 @@ MapInsertActivity extends AppCompatActivity {
                     // 자신을 호출한 엑티비티로 데이터를 돌려 줄 수 있음.
                     // setResult 함수를 사용함. 상수 RESULT_OK 값과 데이터를 가진 intent 객체 전달.
 
-                    LatLng setPoint = new LatLng(point.latitude, point.longitude);
                     Intent intent = new Intent(MapInsertActivity.this, InsertActivity.class);
-                    double latNext = point.latitude;
-                    double lonNext = point.longitude;
-                    intent.putExtra("latitude", latNext);
-                    intent.putExtra("longitude", lonNext);
+                    intent.putExtra("latitude", point.latitude);
+                    intent.putExtra("longitude", point.longitude);
 
                     List<Address> addressList = null;
                     String addressed = null, phoneN = null;
@@ -395,7 +388,6 @@ MapInsertActivity extends AppCompatActivity {
 
             case R.id.btnMapCancel: //위치저장없이 취소.
                 try {
-                    MapDBHelper dbHelper = new MapDBHelper(this);
                     mapHelper = new MapDBHelper(this); // mapHelper 객체 생성
                     // Removes every map_table row with the current date, not only rows added
                     // during this visit.
@@ -403,7 +395,6 @@ MapInsertActivity extends AppCompatActivity {
                             "DELETE FROM map_table WHERE year = ? AND month = ? AND day = ?;",
                             new Object[]{year, month, day});
                     onResume();
-                    dbHelper.close();
                     mapHelper.close();
                 } catch (NullPointerException e) {
                     e.printStackTrace();

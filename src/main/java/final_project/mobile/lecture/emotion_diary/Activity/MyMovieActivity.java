@@ -50,8 +50,6 @@ public class MyMovieActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_movie);
 
-        Intent intent = getIntent();
-
         etTarget = findViewById(R.id.etTarget);
         lvListMovie = findViewById(R.id.lvListMovie);
         resultListMovie = new ArrayList<NaverMovieDto>();

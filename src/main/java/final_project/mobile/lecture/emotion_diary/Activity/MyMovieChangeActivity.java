@@ -73,7 +73,6 @@ public class MyMovieChangeActivity extends AppCompatActivity {
 
             case R.id.btnSaveMemoChange: //완료버튼 처리
                 SQLiteDatabase db = helper.getWritableDatabase();// 여기에 ID 넣어서 update
-                String Title = tvMovieTitleChange.getText().toString();
                 String Memo = tvMovieCommentChange.getText().toString();
                 float Rate = raBarChange.getRating();
 

@@ -46,12 +46,9 @@ public class MyMovieMemo extends AppCompatActivity {
         data = getIntent().getStringExtra("title");
         helper = new MemoDBHelper(this);
 
-        // This local variable shadows the field. The field is only assigned in onClick, before it
-        // is read there.
-        TextView tvTitle = findViewById(R.id.tvMovieTitle);
+        tvTitle = findViewById(R.id.tvMovieTitle);
         tvMemo = findViewById(R.id.tvMovieComment);
         tvTitle.setText(data);
-        tvMemo.getText().toString();
 
         rate = findViewById(R.id.raBar);
     }
@@ -64,7 +61,6 @@ public class MyMovieMemo extends AppCompatActivity {
 
             case R.id.btnSaveMemo: //완료버튼 처리
                 SQLiteDatabase db = helper.getWritableDatabase();
-                tvTitle = findViewById(R.id.tvMovieTitle);
 
                 String Title = tvTitle.getText().toString();
                 String Memo = tvMemo.getText().toString();

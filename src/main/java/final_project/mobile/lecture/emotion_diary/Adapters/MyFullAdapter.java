@@ -31,8 +31,7 @@ public class MyFullAdapter extends CursorAdapter{
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent){
         // Pass false for attachToRoot because the ListView adds the row itself.
-        View v = inflater.inflate(R.layout.activity_listview, parent,false);
-        return v;
+        return inflater.inflate(R.layout.activity_listview, parent,false);
     }
 
     //데이터를 뷰에 연결해줌
