@@ -227,11 +227,11 @@ public class CalendarActivity extends AppCompatActivity{
                 String[] time = Time_Result[i].split(",");
                 int year = Integer.parseInt(time[0]);
                 int month = Integer.parseInt(time[1]);
-                int dayy = Integer.parseInt(time[2]);
+                int dayOfMonth = Integer.parseInt(time[2]);
 
                 // Converts back to Calendar's 0-based month, so "2020,3,5" becomes set(2020, 2,
                 // 5), which is 5 March 2020.
-                calendar.set(year,month-1, dayy);
+                calendar.set(year,month-1, dayOfMonth);
                 CalendarDay day = CalendarDay.from(calendar);
                 dates.add(day);
             }

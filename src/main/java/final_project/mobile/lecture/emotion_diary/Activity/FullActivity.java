@@ -31,7 +31,7 @@ import final_project.mobile.lecture.emotion_diary.R;
 public class FullActivity extends AppCompatActivity {
     ListView myListView;
 
-    SQLiteDatabase db, db2, db4;
+    SQLiteDatabase db, mapDb, photoDb;
     DiaryDBHelper helper;
     Cursor cursor;
     MapDBHelper mapHelper;
@@ -160,8 +160,8 @@ public class FullActivity extends AppCompatActivity {
                         }
                         try {
                             mapHelper = new MapDBHelper(FullActivity.this);
-                            db2 = mapHelper.getReadableDatabase();
-                            db2.execSQL("DELETE FROM map_table;");
+                            mapDb = mapHelper.getReadableDatabase();
+                            mapDb.execSQL("DELETE FROM map_table;");
                             // Called directly to run the query again, so the list shows empty
                             // without leaving the screen.
                             onResume();
@@ -172,8 +172,8 @@ public class FullActivity extends AppCompatActivity {
 
                         try {
                             photohelper = new PhotoDBHelper(FullActivity.this);
-                            db4 = photohelper.getReadableDatabase();
-                            db4.execSQL("DELETE FROM photo_table;");
+                            photoDb = photohelper.getReadableDatabase();
+                            photoDb.execSQL("DELETE FROM photo_table;");
                             onResume();
                             photohelper.close();
                         } catch (NullPointerException e){

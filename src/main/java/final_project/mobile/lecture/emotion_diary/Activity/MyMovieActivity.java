@@ -137,7 +137,7 @@ public class MyMovieActivity extends AppCompatActivity {
 
                 int responseCode = conn.getResponseCode();
                 // A non-200 response is only logged, and the parser then receives an empty string.
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                     String line;
                     while ((line = br.readLine()) != null) {

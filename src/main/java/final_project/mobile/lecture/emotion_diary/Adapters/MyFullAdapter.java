@@ -43,11 +43,11 @@ public class MyFullAdapter extends CursorAdapter{
 
         // Year, month and day are joined without padding, so 2018, 12 and 3 show as "2018.12.3". A
         // null part prints as "null".
-        String date1 = cursor.getString(2)+"."+cursor.getString(3)+"."+cursor.getString(4);
+        String date = cursor.getString(2)+"."+cursor.getString(3)+"."+cursor.getString(4);
         String diary = cursor.getString(1);
         String feel = cursor.getString(5);
 
-        tvDate.setText(date1);
+        tvDate.setText(date);
         tvDiary.setText(diary);
         tvFeel.setText(feel);
 

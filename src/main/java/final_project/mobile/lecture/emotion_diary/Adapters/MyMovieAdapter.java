@@ -36,7 +36,7 @@ public class MyMovieAdapter extends BaseAdapter {
 	private int 				layout = 0;
 	private ArrayList<NaverMovieDto> list = null;
 	private LayoutInflater 		inflater = null;
-	private ViewHolder viewHodler 	= null;
+	private ViewHolder viewHolder 	= null;
 	private ImgFileManager imgManager = null;
 	private String imageSavedPath;
 
@@ -71,36 +71,36 @@ public class MyMovieAdapter extends BaseAdapter {
 		// Recycled rows keep their ViewHolder in the tag, which saves repeating the findViewById
 		// lookups.
 		if (convertView == null) {
-			viewHodler = new ViewHolder();
+			viewHolder = new ViewHolder();
 
 			convertView = inflater.inflate(layout, parent, false);
 
-			viewHodler.tvTitle = convertView.findViewById(R.id.tvTitle);
-			viewHodler.tvDirector = convertView.findViewById(R.id.tvDirector);
-			viewHodler.ivImage = convertView.findViewById(R.id.ivImage);
+			viewHolder.tvTitle = convertView.findViewById(R.id.tvTitle);
+			viewHolder.tvDirector = convertView.findViewById(R.id.tvDirector);
+			viewHolder.ivImage = convertView.findViewById(R.id.ivImage);
 
-			convertView.setTag(viewHodler);
+			convertView.setTag(viewHolder);
 		} else {
-			viewHodler = (ViewHolder) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		final NaverMovieDto dto = list.get(position);
 
-		viewHodler.tvTitle.setText(dto.getTitle());
-		viewHodler.tvDirector.setText(dto.getDirector());
+		viewHolder.tvTitle.setText(dto.getTitle());
+		viewHolder.tvDirector.setText(dto.getDirector());
 
 		// The cache file name comes from the image URL. An existing file is loaded from disk;
 		// otherwise the image is downloaded.
 		String fName = imgManager.getImageFileNameFromUrl(dto.getImage());
 		// The view remembers which poster it shows now, for a download that ends after the row
 		// was reused.
-		viewHodler.ivImage.setTag(fName);
+		viewHolder.ivImage.setTag(fName);
 		if (imgManager.checkFileExist(fName)) {
-			viewHodler.ivImage.setImageBitmap(imgManager.getSavedImage(fName));
+			viewHolder.ivImage.setImageBitmap(imgManager.getSavedImage(fName));
 		} else {
 			GetImageAsyncTask task = new GetImageAsyncTask();
 			// The row is returned at once; onPostExecute sets the bitmap and saves the file. On a
 			// failure, the image view keeps its previous picture.
-			task.imageView = viewHodler.ivImage;
+			task.imageView = viewHolder.ivImage;
 			task.execute(dto.getImage(), fName);
 		}
 		return convertView;
