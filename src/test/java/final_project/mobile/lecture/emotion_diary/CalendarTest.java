@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 9: the calendar's dots and 행복 mark, picking a day and opening its diary; and the two mended slips. */
+/** The calendar's dots and 행복 mark, picking a day and opening its diary; no dot without a diary, none left after a delete. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
     private final ActivityController<CalendarActivity> c = Robolectric.buildActivity(CalendarActivity.class);

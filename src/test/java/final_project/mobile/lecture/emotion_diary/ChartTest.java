@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 10: each feeling's count of diaries, as text and as a bar in its colour. */
+/** Each feeling's count of diaries, as text and as a bar in its colour. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartTest {
     /** The "feeling count" texts; each is followed by its bar. */

@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 to 8: read a diary, edit it, give it a place and a photo, and the map of places. */
+/** Read a diary, edit it, give it a place and a photo, and the map of places. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestGeocoder.class)
 public class DetailTest {
@@ -107,7 +107,7 @@ public class DetailTest {
     }
 
     @Test
-    public void readAndEdit() { // jobs 5 and 6
+    public void readAndEdit() {
         ActivityController<DetailActivity> c = openSample();
         DetailActivity d = c.get();
         assertEquals("2018.12.5", text(d, R.id.tvDetailDate));
@@ -124,7 +124,7 @@ public class DetailTest {
     }
 
     @Test
-    public void addPlace() { // job 7
+    public void addPlace() {
         ActivityController<DetailActivity> c = openSample();
         MapInsertActivity[] m = new MapInsertActivity[1];
         TestGeocoder.PLACES.clear(); // a point without an address: typed in
@@ -212,7 +212,7 @@ public class DetailTest {
     }
 
     @Test
-    public void mapOfEveryPlace() { // job 8
+    public void mapOfEveryPlace() {
         Activity home = Robolectric.buildActivity(FolderActivity.class).setup().get();
         home.findViewById(R.id.btnMap).performClick();
         GoogleMap map = map(follow(home, MapActivity.class));

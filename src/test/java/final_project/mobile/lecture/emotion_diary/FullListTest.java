@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: the full list, newest first, opening a diary, and delete all. */
+/** The full list, newest first, opening a diary, and delete all. */
 @RunWith(RobolectricTestRunner.class)
 public class FullListTest {
     private FullActivity openFromHome() {

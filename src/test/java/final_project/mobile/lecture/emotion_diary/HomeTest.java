@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the home screen, started from the launcher, opens every screen, and each one starts. */
+/** The home screen, started from the launcher, opens every screen, and each one starts. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     @Test

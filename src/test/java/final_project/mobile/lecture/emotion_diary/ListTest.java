@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 3: the diaries of one feeling, newest first; a tap opens one. */
+/** The diaries of one feeling, newest first; a tap opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class ListTest {
     private ActivityController<ListActivity> open(String feeling) {

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: setting the password from home's menu, and unlocking when the app opens. */
+/** Setting the password from home's menu, and unlocking when the app opens. */
 @RunWith(RobolectricTestRunner.class)
 public class LockTest {
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication()

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 13: the memo list shows every memo, a tap edits one, a long press deletes one. */
+/** The memo list shows every memo, a tap edits one, a long press deletes one. */
 @RunWith(RobolectricTestRunner.class)
 public class MovieMemoListTest {
     ListView list;

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 11 and 12: movie search against the stand-in API, posters cached, a memo for a result. */
+/** Movie search against the stand-in API, posters cached, a memo for a result. */
 @RunWith(RobolectricTestRunner.class)
 public class MovieSearchTest {
     ActivityController<MyMovieActivity> controller;

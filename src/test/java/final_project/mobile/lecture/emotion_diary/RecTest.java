@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: writing a diary from home's btnRecord, typed or spoken, one a day. */
+/** Writing a diary from home's btnRecord, typed or spoken, one a day. */
 @RunWith(RobolectricTestRunner.class)
 public class RecTest {
     private RecActivity openRec() {
