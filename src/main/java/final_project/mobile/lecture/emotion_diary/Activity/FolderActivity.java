@@ -51,12 +51,14 @@ public class FolderActivity extends AppCompatActivity {
     /**
      * Returning true makes the diary_menu items appear in the options menu.
      */
+    @Override
     public boolean onCreateOptionsMenu(Menu menu){
         MenuInflater menuInflater = getMenuInflater();
         menuInflater.inflate(R.menu.diary_menu, menu);
         return true;
     }
 
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_lock) { // 비밀번호 설정
             startActivity(new Intent(this, LockActivity.class).putExtra(LockActivity.EXTRA_MODE, LockActivity.Mode.SET));

@@ -55,7 +55,7 @@ public class MapActivity extends AppCompatActivity {
         mapFragment.getMapAsync(mapReadyCallBack);
 
         geoCoder = new Geocoder(this);
-        locManager = (LocationManager) (getSystemService(LOCATION_SERVICE));
+        locManager = (LocationManager) getSystemService(LOCATION_SERVICE);
 
         mapHelper = new MapDBHelper(this);
         mapDb = mapHelper.getReadableDatabase();

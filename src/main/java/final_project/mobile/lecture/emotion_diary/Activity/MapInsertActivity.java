@@ -42,8 +42,7 @@ import static android.Manifest.permission.ACCESS_FINE_LOCATION;
  * long-pressed point and the diary's feeling and date to InsertActivity, and returns the date to
  * its caller on save.
  */
-public class
-MapInsertActivity extends AppCompatActivity {
+public class MapInsertActivity extends AppCompatActivity {
 
     private GoogleMap mGoogleMap;
     public static final int SUB_ACTIVITY_CODE = 100;
@@ -106,7 +105,7 @@ MapInsertActivity extends AppCompatActivity {
         mapFragment.getMapAsync(mapReadyCallBack);
 
         geoCoder = new Geocoder(this);// 안드로이드용 지오코더 객체생성
-        locManager = (LocationManager) (getSystemService(LOCATION_SERVICE));
+        locManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         centerMarkerOptions = new MarkerOptions();// 내위치 표시하기 위한
         centerMarkerOptions.title("최종 위치");
         centerMarkerOptions.snippet("정지상태");
