@@ -294,7 +294,7 @@ public class ChangeActivity extends AppCompatActivity {
     }
     
     // Spinner(칭찬, 비난) 선택에 따른 변수 설정작업
-    public static class MyFeelOnItemSelectedListener implements AdapterView.OnItemSelectedListener {
+    public static class MyLevelOnItemSelectedListener implements AdapterView.OnItemSelectedListener {
 
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {

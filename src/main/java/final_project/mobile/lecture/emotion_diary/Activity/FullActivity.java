@@ -42,8 +42,6 @@ public class FullActivity extends AppCompatActivity {
      */
     private static final int PERMISSIONS_REQUEST_IMAGE = 800;
 
-    String feeling = "";
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

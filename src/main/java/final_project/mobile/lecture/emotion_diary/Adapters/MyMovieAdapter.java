@@ -38,7 +38,6 @@ public class MyMovieAdapter extends BaseAdapter {
 	private LayoutInflater 		inflater = null;
 	private ViewHolder viewHolder 	= null;
 	private ImgFileManager imgManager = null;
-	private String imageSavedPath;
 
 	public MyMovieAdapter(Context context, int layout, ArrayList<NaverMovieDto> list){
 		this.context = context;
@@ -46,7 +45,6 @@ public class MyMovieAdapter extends BaseAdapter {
 		this.list = list;
 		this.imgManager = new ImgFileManager(context, "TEMP");
 		this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.imageSavedPath = context.getResources().getString(R.string.tmp_image_path);
 	}
 
 	@Override
